@@ -2,6 +2,8 @@ package com.doodlemobile.gamecenter.api;
 
 import android.os.*;
 
+import com.doodlemobile.gamecenter.utils.Debug;
+
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.function.Consumer;
@@ -34,7 +36,7 @@ public abstract class ConnectAPI {
 			prepareRequest().getEntity().writeTo(connection.getOutputStream());
 			return processResponse(new Response((JSONObject)JSONValue.parse(new InputStreamReader(connection.getInputStream(), "utf-8"))));
 		}catch(Exception e){
-			e.printStackTrace();
+			Debug.warn(apiName + " failed: " + e);
 			errorCode = APICode.ERROR;
 			return false;
 		}

@@ -16,6 +16,7 @@ public class GameCenterAPI extends ConnectAPI {
 	public Response response;
 
 	public GameCenterAPI(String path, String... pairs){
+		setAPIName(path);
 		this.path = path;
 		this.pairs = pairs;
 	}
