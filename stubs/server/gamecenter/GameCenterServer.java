@@ -52,7 +52,7 @@ public class GameCenterServer {
 				best.add("{\"name\":" + q(s[0]) + ",\"score\":" + s[1] + "}");
 			json += best;
 		}
-		// the placeholder for every feature image: one orange pixel
+		// every feature image: one orange pixel
 		byte[] body = path.endsWith(".png") ? Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mP40KUAAAQIAZt+zUh8AAAAAElFTkSuQmCC")
 				: (json + "}").getBytes("utf-8");
 		ex.sendResponseHeaders(200, body.length);

@@ -66,7 +66,7 @@ public class MainTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	// waits for what Main starts after the game center answers
+	// what Main starts once the game center answers
 	static Intent answered() throws Exception {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		return started();
@@ -78,7 +78,7 @@ public class MainTest {
 		return board.getText().toString();
 	}
 
-	// saves the name on the profile screen; gives what that starts
+	// saves a name on the profile screen
 	static Intent save(Activity profile, String name){
 		ViewGroup form = (ViewGroup)content(profile).getChildAt(0);
 		((TextView)form.getChildAt(0)).setText(name);

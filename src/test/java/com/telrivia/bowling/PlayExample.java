@@ -5,6 +5,7 @@ import static com.telrivia.bowling.MainTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import gamecenter.GameCenterServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +20,9 @@ public class PlayExample {
 		call.run();
 		Thread.sleep(300);
 		idle(0);
-		System.out.println("* " + name + ": " + overlays() + (shows(4) ? " feature-screen" : "") + " | toast " + ShadowToast.getTextOfLatestToast()
-				+ " | started " + shadowOf(main).peekNextStartedActivity() + " | finishing " + main.isFinishing());
+		Intent next = shadowOf(main).peekNextStartedActivity();
+		System.out.println("* " + name + ": shows " + overlays() + (shows(4) ? " feature-screen" : "") + " | toast " + ShadowToast.getTextOfLatestToast()
+				+ " | started " + (next == null ? null : next.toUri(0)) + " | finishing " + main.isFinishing());
 	}
 
 	@Test

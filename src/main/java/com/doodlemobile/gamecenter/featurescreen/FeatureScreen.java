@@ -13,7 +13,7 @@ public class FeatureScreen {
 	private static boolean inactive;
 	private static View screen;
 
-	// once the feature server names a game, shows it over the activity for the given seconds
+	// shows the game the feature server names, for the given seconds
 	public static void SetOnFeatureScreen(Activity activity, float seconds){
 		inactive = false;
 		screen = null;
