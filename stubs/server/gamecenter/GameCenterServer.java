@@ -8,7 +8,7 @@ import java.util.*;
 
 public class GameCenterServer {
 
-	// partner games, featured in this order unless "pi" lists them as installed
+	// partner games, featured in order unless "pi" lists them
 	static final String[] GAMES = { "com.telrivia.bowling", "com.example.golf" };
 	static final Map<String, List<Object[]>> scores = new HashMap<>();
 	static HttpServer server;

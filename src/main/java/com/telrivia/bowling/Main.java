@@ -115,6 +115,9 @@ public class Main extends UnityPlayerActivity {
 				FeatureScreen.setInactiveThisTime();
 				_internalShowFeatureIcon();
 				break;
+			case MSG_SHOW_FEATURE_ICON:
+				_internalShowFeatureIcon();
+				break;
 			case MSG_DISMISS_FEATURE_ICON:
 				_internalDismissFeatureIcon();
 				break;
@@ -144,6 +147,8 @@ public class Main extends UnityPlayerActivity {
 				delay = 0;
 			}
 			handler.sendEmptyMessageDelayed(WHTA_DISMISS_LOADING,delay);
+		}else{
+			handler.sendEmptyMessage(MSG_SHOW_FEATURE_ICON);
 		}
 	}
 	

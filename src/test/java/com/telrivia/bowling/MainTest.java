@@ -78,7 +78,6 @@ public class MainTest {
 		return board.getText().toString();
 	}
 
-	// saves a name on the profile screen
 	static Intent save(Activity profile, String name){
 		ViewGroup form = (ViewGroup)content(profile).getChildAt(0);
 		((TextView)form.getChildAt(0)).setText(name);

@@ -42,7 +42,6 @@ public abstract class ConnectAPI {
 		}
 	}
 
-	// connects off the main thread, then hands the answer to done on it
 	public void connectInBackground(Consumer<Boolean> done){
 		Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
