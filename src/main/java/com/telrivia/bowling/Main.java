@@ -107,7 +107,7 @@ public class Main extends UnityPlayerActivity {
 						loadingView.setVisibility(View.VISIBLE);
 				}
 				break;
-			case WHTA_DISMISS_LOADING:
+			case WHAT_DISMISS_LOADING:
 				if(loadingView != null){
 					if(loadingView.getVisibility() != View.GONE)
 						loadingView.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class Main extends UnityPlayerActivity {
 			if(delay < 0){
 				delay = 0;
 			}
-			handler.sendEmptyMessageDelayed(WHTA_DISMISS_LOADING,delay);
+			handler.sendEmptyMessageDelayed(WHAT_DISMISS_LOADING,delay);
 		}else{
 			handler.sendEmptyMessage(MSG_SHOW_FEATURE_ICON);
 		}
@@ -281,7 +281,7 @@ public class Main extends UnityPlayerActivity {
 		}
 		ScoreSubmit submit = new ScoreSubmit();
 		submit.submit(getBaseContext(),score);
-		submitProgressDialog = createSubimtScoreDialog();
+		submitProgressDialog = createSubmitScoreDialog();
 		submitProgressDialog.show();
 		submit.setOnSubmitScoreListener(new onSubmitScoreListener(){
 			@Override
@@ -317,7 +317,7 @@ public class Main extends UnityPlayerActivity {
 		}
 	}
 	
-	private Dialog createSubimtScoreDialog(){
+	private Dialog createSubmitScoreDialog(){
 		ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setTitle("Submit Score");
 		dialog.setMessage("Submitting score");
@@ -342,5 +342,5 @@ public class Main extends UnityPlayerActivity {
 	private static final int MSG_DISMISS_FEATURE_ICON = 5;
 	private static final int MSG_RATE_APP = 6;
 	private static final int WHAT_FEATURE_SCREEN_ON = 8;
-	private static final int WHTA_DISMISS_LOADING = 10;
+	private static final int WHAT_DISMISS_LOADING = 10;
 }
