@@ -70,11 +70,11 @@ public class Main extends UnityPlayerActivity {
 
 	private void setupUI(){
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
-		View none = LayoutInflater.from(this).inflate(R.layout.main, null);
-		none.setVisibility(View.GONE);
-		this.addContentView(none, params);
-		featureViewLayout = none;
-		featureView = (FeatureView)none.findViewById(R.id.featureview);
+		View main = LayoutInflater.from(this).inflate(R.layout.main, null);
+		main.setVisibility(View.GONE);
+		this.addContentView(main, params);
+		featureViewLayout = main;
+		featureView = (FeatureView)main.findViewById(R.id.featureview);
 		
 		View face = LayoutInflater.from(this).inflate(R.layout.face, null);
 		face.setVisibility(View.GONE);
