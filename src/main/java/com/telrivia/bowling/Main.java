@@ -74,13 +74,13 @@ public class Main extends UnityPlayerActivity {
 		main.setVisibility(View.GONE);
 		this.addContentView(main, params);
 		featureViewLayout = main;
-		featureView = (FeatureView)main.findViewById(R.id.featureview);
+		featureView = main.findViewById(R.id.featureview);
 		
 		View face = LayoutInflater.from(this).inflate(R.layout.face, null);
 		face.setVisibility(View.GONE);
 		this.addContentView(face, params);
 		featureIconLayout = face;
-		featureViewIcon = (FeatureView)face.findViewById(R.id.featureview_icon);
+		featureViewIcon = face.findViewById(R.id.featureview_icon);
 		
 		View loading = new View(this);
 		loading.setBackgroundResource(R.drawable.loading);
