@@ -306,14 +306,11 @@ public class Main extends UnityPlayerActivity {
 	
 	private void _internalDirectToMarket(){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		String myurl = "market://details?id=" + getPackageName();
-		Uri uri = Uri.parse(myurl);
-		intent.setData(uri);
+		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
-			Toast toast = Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG).show();
 		}
 	}
 	
