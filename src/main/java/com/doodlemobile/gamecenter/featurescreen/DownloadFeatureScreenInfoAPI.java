@@ -105,7 +105,7 @@ public class DownloadFeatureScreenInfoAPI extends ConnectAPI {
 		try{
 			if( response.getCode() == APICode.SUCCESS ){
 	
-					if( response.getCode() == 0L ){
+					if( response.getCode() == APICode.SUCCESS ){
 						try {							
 							JSONArray array = (JSONArray)JSONValue.parse((String) response.get("msg"));
 							JSONObject obj = (JSONObject)array.get(0);
