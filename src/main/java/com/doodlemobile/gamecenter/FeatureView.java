@@ -18,8 +18,10 @@ public class FeatureView extends ImageView {
 	public FeatureView(Context context, AttributeSet attrs){
 		super(context, attrs);
 		new Thread(() -> {
-			if(FeatureScreenPrefercence.getFeatureScreenGame(context) == null)
-				new DownloadFeatureScreenInfoAPI(context, false).connect();
+			synchronized(FeatureView.class){
+				if(FeatureScreenPrefercence.getFeatureScreenGame(context) == null)
+					new DownloadFeatureScreenInfoAPI(context, false).connect();
+			}
 			FeatureScreenGame game = FeatureScreenPrefercence.getFeatureScreenGame(context);
 			if(game == null)
 				return;
